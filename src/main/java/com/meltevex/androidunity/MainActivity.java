@@ -250,7 +250,7 @@ public class MainActivity extends UnityPlayerActivity {
             if ("".equals(bannerType)) {
                 bannerType = "2";
             }
-            switch (fullType) {
+            switch (bannerType) {
                 case "2":
                     AdmobAddBanner();
                     break;
