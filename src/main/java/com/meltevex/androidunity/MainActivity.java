@@ -1,5 +1,6 @@
 package com.meltevex.androidunity;
 
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -57,6 +58,7 @@ public class MainActivity extends UnityPlayerActivity {
     private String smaatoPublisherId = "0000000000";
     private String smaatoAdspaceId = "000000000";
     public Interstitial interstitial;
+    private boolean smaatoShowRequested;
     // AdBuddiz
     private String adbuddizId = "YOUR_ADBUDDIZ_PUBLISHER_KEY";
     private boolean isTop = true;
@@ -226,9 +228,8 @@ public class MainActivity extends UnityPlayerActivity {
 
     private void ShowFull()
     {
-        if(isOnline()) {
-            // fullType is compared without a default, so before LoadAds has filled it this switch
-            // receives null and throws.
+        // fullType stays null until LoadAds has filled it, and then there is no ad to show.
+        if(isOnline() && fullType != null) {
             switch (fullType) {
                 case "2":
                     AdmobShowFull();
@@ -297,10 +298,22 @@ public class MainActivity extends UnityPlayerActivity {
 
     public void NetLoadAgain() {
         connIntentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
+        // Each call replaces the receiver of the previous one; every connectivity change then
+        // calls LoadAds, which returns at once after the first success.
+        if (connListener != null) {
+            unregisterReceiver(connListener);
+        }
         connListener = new MyConnectivityListener();
-        // Each call registers a new receiver and keeps only the latest reference; every
-        // connectivity change then calls LoadAds, which returns at once after the first success.
         registerReceiver(connListener, connIntentFilter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (connListener != null) {
+            unregisterReceiver(connListener);
+            connListener = null;
+        }
+        super.onDestroy();
     }
 
 
@@ -350,11 +363,15 @@ public class MainActivity extends UnityPlayerActivity {
     }
 
     /**
-     * Stores the edge and re-applies it at once to a banner already present.
+     * Stores the edge and re-applies it on the UI thread to a banner already present.
      */
     public static void SetPosition(boolean isTop){
         instance.isTop = isTop;
-        instance.SetPostition();
+        instance.runOnUiThread(new Runnable() {
+            public void run() {
+                instance.SetPostition();
+            }
+        });
     }
     /**
      * Only affects banners created afterwards; a banner already added keeps its size.
@@ -415,10 +432,12 @@ public class MainActivity extends UnityPlayerActivity {
         instance.runOnUiThread(new Runnable() {
             public void run() {
                 Intent rate = new Intent(Intent.ACTION_VIEW);
-                // The market scheme opens the store app directly; startActivity throws if no app
-                // on the device handles it.
+                // The market scheme opens the store app directly; without one there is nothing to open.
                 rate.setData(Uri.parse("market://details?id=" + instance.getPackageName()));
-                instance.startActivity(rate);
+                try {
+                    instance.startActivity(rate);
+                } catch (ActivityNotFoundException e) {
+                }
             }
         });
     }
@@ -537,6 +556,7 @@ public class MainActivity extends UnityPlayerActivity {
 
                 interstitial.show();
             } else {
+                smaatoShowRequested = true;
                 SmaatoInitFull();
             }
         }
@@ -555,9 +575,12 @@ public class MainActivity extends UnityPlayerActivity {
                 @Override
                 public void onReadyToShow() {
                     Log.d("Smaato: ", "Smaato Init Show");
-                    // This interstitial shows itself as soon as it is ready, so a load started
-                    // from SmaatoShowFull displays without a second call.
-                    interstitial.show();
+                    // Only a load started from SmaatoShowFull shows itself as soon as it is ready;
+                    // the one preloaded by AddFull waits for a show request.
+                    if (smaatoShowRequested) {
+                        smaatoShowRequested = false;
+                        interstitial.show();
+                    }
                 }
 
                 @Override

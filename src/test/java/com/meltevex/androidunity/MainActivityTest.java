@@ -16,6 +16,8 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
+import java.util.concurrent.Executors;
+
 import com.google.android.gms.ads.AdView;
 import com.smaato.soma.BannerView;
 import com.unity3d.player.UnityPlayer;
@@ -86,7 +88,10 @@ public class MainActivityTest {
     public void configuredIdsReachTheAdsThatLoad() {
         MainActivity activity = loaded("8", "2");
         assertNotNull(activity.adsRegion.getChildAt(0).getBackground());
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        MainActivity.ShowFullAds();
+        MainActivity.ShowFullAds();
+        idle();
+        assertEquals(2, ShadowDialog.getShownDialogs().size());
         MainActivity.ShowVideoAds();
         idle();
         assertTrue(game().endsWith("IdtvPlugin.VideoAdLoaded()\n"));
@@ -121,6 +126,8 @@ public class MainActivityTest {
         assertEquals(0, activity.adsRegion.getChildCount());
         assertNull(activity.fullAdmob);
         shadowOf(connectivity).setActiveNetworkInfo(network);
+        MainActivity.ShowFullAds();
+        idle();
         activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         idle();
         assertEquals(1, activity.adsRegion.getChildCount());
@@ -128,9 +135,14 @@ public class MainActivityTest {
     }
 
     @Test
-    public void setPositionPinsBannerToTopOrBottomCentred() {
+    public void setPositionPinsBannerToTopOrBottomCentred() throws Exception {
         MainActivity activity = loaded("2", "2");
-        MainActivity.SetPosition(false);
+        Executors.newSingleThreadExecutor().submit(new Runnable() {
+            public void run() {
+                MainActivity.SetPosition(false);
+            }
+        }).get();
+        idle();
         int[] rules = ((RelativeLayout.LayoutParams) activity.adsRegion.getChildAt(0).getLayoutParams()).getRules();
         assertEquals(0, rules[RelativeLayout.ALIGN_PARENT_TOP]);
         assertEquals(RelativeLayout.TRUE, rules[RelativeLayout.ALIGN_PARENT_BOTTOM]);
@@ -172,8 +184,8 @@ public class MainActivityTest {
     @Test
     public void showFullAdsShowsTheConfiguredNetworksAd() {
         for (String network : new String[] {"2", "4", "8"}) {
-            loaded(network, "4");
             int shown = ShadowDialog.getShownDialogs().size();
+            loaded(network, "4");
             MainActivity.ShowFullAds();
             idle();
             assertEquals(network, shown + 1, ShadowDialog.getShownDialogs().size());
