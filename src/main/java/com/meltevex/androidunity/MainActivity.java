@@ -94,7 +94,7 @@ public class MainActivity extends UnityPlayerActivity {
         AddVideoAds();
     }
 
-    private void SetPostition()
+    private void ApplyPosition()
     {
         final RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -262,9 +262,9 @@ public class MainActivity extends UnityPlayerActivity {
                     SmaatoAddBanner();
                     break;
             }
-            // Layout rules are applied after the banner is added, because SetPostition only
+            // Layout rules are applied after the banner is added, because ApplyPosition only
             // positions child 0 of adsRegion.
-            SetPostition();
+            ApplyPosition();
         }
     }
 
@@ -369,7 +369,7 @@ public class MainActivity extends UnityPlayerActivity {
         instance.isTop = isTop;
         instance.runOnUiThread(new Runnable() {
             public void run() {
-                instance.SetPostition();
+                instance.ApplyPosition();
             }
         });
     }
