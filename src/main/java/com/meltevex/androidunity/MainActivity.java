@@ -12,7 +12,6 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
@@ -80,9 +79,8 @@ public class MainActivity extends UnityPlayerActivity {
         instance = this;
 
 
-        Window w = getWindow();
         // Keeps the display on while the game runs.
-        w.setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
                 WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         adsRegion = new RelativeLayout(this);
         RelativeLayout.LayoutParams param = new  RelativeLayout.LayoutParams(
